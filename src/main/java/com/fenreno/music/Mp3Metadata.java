@@ -1,0 +1,57 @@
+package com.fenreno.music;
+
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+
+import com.android.vending.expansion.zipfile.ZipResourceFile;
+import com.fenreno.utils.Logger;
+
+import expansions.ExpansionDownloaderActivity;
+
+import java.io.IOException;
+
+import wseemann.media.FFmpegMediaMetadataRetriever;
+
+public class Mp3Metadata {
+
+	private static final FFmpegMediaMetadataRetriever mmr  = new FFmpegMediaMetadataRetriever();
+	
+	// Despite the name, strips trailing whitespace and control characters
+	private static String Ltrim(String intSRC) {
+        int intST = 0, intEnd = intSRC.length();
+        char[] chrVal = intSRC.toCharArray();
+        while ((intST < intEnd) && (chrVal[intEnd - 1] <= 32)) {
+            intEnd--;
+        }
+        return intSRC.substring(intST, intEnd);
+    }
+	
+	/** Get the artist, title and date of a song */
+	public static String[] getMetadatas(Context ctx, String path) {
+		String[] ret; 
+        try{
+        	Logger.D("0",path);
+        	AssetFileDescriptor afd;
+        	if(path.startsWith("zip:")){
+        		ZipResourceFile expansionFile = ExpansionDownloaderActivity.getExpansionZipFile(ctx);
+            	Logger.I("1","1");
+            	afd = expansionFile.getAssetFileDescriptor(path.replaceFirst("zip:", ""));
+            	Logger.I("1","2");
+        	}else{
+        		afd = ctx.getAssets().openFd(path);
+            	Logger.I("1","1");
+        	}
+        	mmr.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+        	String title = Ltrim(mmr.extractMetadata("title").replaceAll("[0-9]{4}", "").replaceAll("\\[", "").replaceAll("\\]", ""));
+        	Logger.I("1","X");
+        	ret = new String[] { mmr.extractMetadata("artist"),
+        			title, mmr.extractMetadata("date")};
+        	
+	    }catch (IOException e) {
+			e.printStackTrace();
+			ret = new String[] {"-","-","-"};
+		}
+        return ret;
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.fenreno.net;
+
+public interface DownloadListener {
+}
