@@ -23,7 +23,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Urls {
-	public static final String SERVER_URL = "http://toplist.example/android_game/music/";
+	// The system property worshipquiz.server points the app at another toplist server, such as a local stand-in.
+	public static final String SERVER_URL = System.getProperty("worshipquiz.server", "http://toplist.example/android_game/music/");
 	
 	public static final String SAVE_TOPLIST_URL = SERVER_URL+"toplist_2v.php?n=[NAME]&s=[SCORE]&t=[TYPE]&dir=[DIR]&insert=1";
 	

@@ -288,13 +288,13 @@ public class MainActivity extends Activity {
 					Game.mHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							new Urls.AsyncGET().execute(new String[] { "http://quizserver.example/android_game/music/toplist_2v.php?m=get_top_list_1st" });
-							new Urls.AsyncGET().execute(new String[] { "http://quizserver.example/android_game/music/toplist_2v.php?m=get_top_list_2nd" });
-							new Urls.AsyncGET().execute(new String[] { "http://quizserver.example/android_game/music/toplist_2v.php?m=get_top_list_3rd" });
+							new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_1ST });
+							new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_2ND });
+							new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_3RD });
 							
-							new Urls.AsyncGET().execute(new String[] { "http://quizserver.example/android_game/music/toplist_2v.php?m=get_top_list_1st_score" });
-							new Urls.AsyncGET().execute(new String[] { "http://quizserver.example/android_game/music/toplist_2v.php?m=get_top_list_2nd_score" });
-							new Urls.AsyncGET().execute(new String[] { "http://quizserver.example/android_game/music/toplist_2v.php?m=get_top_list_3rd_score" });							
+							new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_1ST_SCORE });
+							new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_2ND_SCORE });
+							new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_3RD_SCORE });							
 						}
 					}, 1L);
 				}
@@ -325,13 +325,13 @@ public class MainActivity extends Activity {
 					Game.mHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							new Urls.AsyncGET().execute(new String[] { "http://quizserver.example/android_game/music/toplist_2v.php?m=get_top_list_1st" });
-							new Urls.AsyncGET().execute(new String[] { "http://quizserver.example/android_game/music/toplist_2v.php?m=get_top_list_2nd" });
-							new Urls.AsyncGET().execute(new String[] { "http://quizserver.example/android_game/music/toplist_2v.php?m=get_top_list_3rd" });
+							new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_1ST });
+							new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_2ND });
+							new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_3RD });
 
-							new Urls.AsyncGET().execute(new String[] { "http://quizserver.example/android_game/music/toplist_2v.php?m=get_top_list_1st_score" });
-							new Urls.AsyncGET().execute(new String[] { "http://quizserver.example/android_game/music/toplist_2v.php?m=get_top_list_2nd_score" });
-							new Urls.AsyncGET().execute(new String[] { "http://quizserver.example/android_game/music/toplist_2v.php?m=get_top_list_3rd_score" });							
+							new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_1ST_SCORE });
+							new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_2ND_SCORE });
+							new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_3RD_SCORE });							
 						}
 					}, 1L);
 				}
@@ -361,13 +361,13 @@ public class MainActivity extends Activity {
 					Game.mHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							new Urls.AsyncGET().execute(new String[] { "http://quizserver.example/android_game/music/toplist_2v.php?m=get_top_list_1st" });
-							new Urls.AsyncGET().execute(new String[] { "http://quizserver.example/android_game/music/toplist_2v.php?m=get_top_list_2nd" });
-							new Urls.AsyncGET().execute(new String[] { "http://quizserver.example/android_game/music/toplist_2v.php?m=get_top_list_3rd" });
+							new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_1ST });
+							new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_2ND });
+							new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_3RD });
 
-							new Urls.AsyncGET().execute(new String[] { "http://quizserver.example/android_game/music/toplist_2v.php?m=get_top_list_1st_score" });
-							new Urls.AsyncGET().execute(new String[] { "http://quizserver.example/android_game/music/toplist_2v.php?m=get_top_list_2nd_score" });
-							new Urls.AsyncGET().execute(new String[] { "http://quizserver.example/android_game/music/toplist_2v.php?m=get_top_list_3rd_score" });							
+							new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_1ST_SCORE });
+							new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_2ND_SCORE });
+							new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_3RD_SCORE });							
 						}
 					}, 1L);
 				}

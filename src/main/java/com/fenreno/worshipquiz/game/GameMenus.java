@@ -77,9 +77,9 @@ public class GameMenus {
 				switch (v.getId()) {
 				case R.id.textViewMenu1:
 					SoundPoolPlayer.playClick();
-					// When an interstitial is ready, this tap only shows the ad; the game does not
-					// start until a later tap. Items 1 and 3 share mInterstitialAd, item 2 uses
-					// mInterstitialAd2.
+					// When an interstitial is ready, this tap only shows the ad; the game starts
+					// when the ad closes. Items 1, 2 and 3 use mInterstitialAd, mInterstitialAd2
+					// and mInterstitialAd3.
 					if (MainActivity.mInterstitialAd.isLoaded()) {
 						MainActivity.mInterstitialAd.show();
 					} else {
@@ -97,13 +97,13 @@ public class GameMenus {
 							// called.
 							Game.mHandler.postDelayed(new Runnable() {
 								public void run() {
-									new Urls.AsyncGET().execute(new String[] { "http://quizhost.example/android_game/music/toplist_2v.php?m=get_top_list_1st"});
-									new Urls.AsyncGET().execute(new String[] { "http://quizhost.example/android_game/music/toplist_2v.php?m=get_top_list_2nd"});
-									new Urls.AsyncGET().execute(new String[] { "http://quizhost.example/android_game/music/toplist_2v.php?m=get_top_list_3rd"});
+									new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_1ST });
+									new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_2ND });
+									new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_3RD });
 									
-									new Urls.AsyncGET().execute(new String[] { "http://quizhost.example/android_game/music/toplist_2v.php?m=get_top_list_1st_score"});
-									new Urls.AsyncGET().execute(new String[] { "http://quizhost.example/android_game/music/toplist_2v.php?m=get_top_list_2nd_score"});
-									new Urls.AsyncGET().execute(new String[] { "http://quizhost.example/android_game/music/toplist_2v.php?m=get_top_list_3rd_score"});
+									new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_1ST_SCORE });
+									new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_2ND_SCORE });
+									new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_3RD_SCORE });
 								}
 							}, 1);
 						}
@@ -126,13 +126,13 @@ public class GameMenus {
 						} else {
 							Game.mHandler.postDelayed(new Runnable() {
 								public void run() {
-									new Urls.AsyncGET().execute(new String[] { "http://quizhost.example/android_game/music/toplist_2v.php?m=get_top_list_1st"});
-									new Urls.AsyncGET().execute(new String[] { "http://quizhost.example/android_game/music/toplist_2v.php?m=get_top_list_2nd"});
-									new Urls.AsyncGET().execute(new String[] { "http://quizhost.example/android_game/music/toplist_2v.php?m=get_top_list_3rd"});
+									new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_1ST });
+									new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_2ND });
+									new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_3RD });
 									
-									new Urls.AsyncGET().execute(new String[] { "http://quizhost.example/android_game/music/toplist_2v.php?m=get_top_list_1st_score"});
-									new Urls.AsyncGET().execute(new String[] { "http://quizhost.example/android_game/music/toplist_2v.php?m=get_top_list_2nd_score"});
-									new Urls.AsyncGET().execute(new String[] { "http://quizhost.example/android_game/music/toplist_2v.php?m=get_top_list_3rd_score"});
+									new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_1ST_SCORE });
+									new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_2ND_SCORE });
+									new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_3RD_SCORE });
 								}
 							}, 1);
 						}
@@ -144,8 +144,8 @@ public class GameMenus {
 					break;
 				case R.id.textViewMenu3:
 					SoundPoolPlayer.playClick();
-					if (MainActivity.mInterstitialAd.isLoaded()) {
-						MainActivity.mInterstitialAd.show();
+					if (MainActivity.mInterstitialAd3.isLoaded()) {
+						MainActivity.mInterstitialAd3.show();
 					} else {
 						
 						
@@ -157,13 +157,13 @@ public class GameMenus {
 						} else {
 							Game.mHandler.postDelayed(new Runnable() {
 								public void run() {
-									new Urls.AsyncGET().execute(new String[] { "http://quizhost.example/android_game/music/toplist_2v.php?m=get_top_list_1st"});
-									new Urls.AsyncGET().execute(new String[] { "http://quizhost.example/android_game/music/toplist_2v.php?m=get_top_list_2nd"});
-									new Urls.AsyncGET().execute(new String[] { "http://quizhost.example/android_game/music/toplist_2v.php?m=get_top_list_3rd"});
+									new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_1ST });
+									new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_2ND });
+									new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_3RD });
 									
-									new Urls.AsyncGET().execute(new String[] { "http://quizhost.example/android_game/music/toplist_2v.php?m=get_top_list_1st_score"});
-									new Urls.AsyncGET().execute(new String[] { "http://quizhost.example/android_game/music/toplist_2v.php?m=get_top_list_2nd_score"});
-									new Urls.AsyncGET().execute(new String[] { "http://quizhost.example/android_game/music/toplist_2v.php?m=get_top_list_3rd_score"});
+									new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_1ST_SCORE });
+									new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_2ND_SCORE });
+									new Urls.AsyncGET().execute(new String[] { Urls.GET_TOPLIST_3RD_SCORE });
 								}
 							}, 1);
 						}
