@@ -53,10 +53,10 @@ public abstract class QuizTestBase {
 		}
 	}
 
-	/** Runs what is due on the main looper, without moving its clock, until the condition holds */
+	/** Moves the clock on 10 ms at a time, waiting for worker threads, until the condition holds */
 	protected static void waitUntil(BooleanSupplier condition) {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle(10);
 			sleep(10);
 		}
 		if (!condition.getAsBoolean()) {
