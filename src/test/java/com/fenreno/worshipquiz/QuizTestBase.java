@@ -1,9 +1,14 @@
 package com.fenreno.worshipquiz;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenreno.music.Mp3Metadata;
@@ -13,13 +18,16 @@ import com.fenreno.worshipquiz.game.Globals;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -30,6 +38,8 @@ public abstract class QuizTestBase {
 	protected MainActivity activity;
 	/** Every MediaPlayer the app creates, in order */
 	protected final List<ShadowMediaPlayer> players = new ArrayList<>();
+	/** Title by artist, of the songs in play */
+	private final Map<String, String> titles = new HashMap<>();
 
 	@Before
 	public void mediaAndFrames() {
@@ -97,14 +107,14 @@ public abstract class QuizTestBase {
 
 	/** The answer holding the asked artist's title, or one that does not */
 	protected TextView answer(boolean right) {
-		String artist = text(R.id.textViewWhatIsThisSong);
-		String title = null;
-		for (String path : Globals.allMp3) {
-			String[] data = Mp3Metadata.getMetadatas(activity, path);
-			if (data[0].equals(artist)) {
-				title = data[1];
+		if (titles.isEmpty()) {
+			for (String path : Globals.allMp3) {
+				String[] data = Mp3Metadata.getMetadatas(activity, path);
+				titles.put(data[0], data[1]);
 			}
 		}
+		String artist = text(R.id.textViewWhatIsThisSong);
+		String title = titles.get(artist);
 		for (int id : ANSWERS) {
 			TextView answer = view(id);
 			if (answer.getText().toString().equals(title) == right && answer.hasOnClickListeners()) {
@@ -124,6 +134,25 @@ public abstract class QuizTestBase {
 	protected void nextQuestion() {
 		idle(200);
 		awaitQuestion();
+	}
+
+	/** One right answer, then three wrong ones, until the score dialog */
+	protected AlertDialog scoreDialogAfterGameOver() {
+		tapAnswer(true);
+		for (int i = 0; i < 3; i++) {
+			nextQuestion();
+			tapAnswer(false);
+		}
+		idle(3100);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("High Score", shadowOf(dialog).getTitle());
+		return dialog;
+	}
+
+	protected void submit(AlertDialog dialog, String name) {
+		((EditText) ((LinearLayout) shadowOf(dialog).getView()).getChildAt(0)).setText(name);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(10);
 	}
 
 	protected <T extends View> T view(int id) {

@@ -13,7 +13,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -64,25 +63,6 @@ public class ToplistTest extends QuizTestBase {
 	private void offline() {
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-	}
-
-	/** One right answer, then three wrong ones, until the score dialog */
-	private AlertDialog scoreDialogAfterGameOver() {
-		tapAnswer(true);
-		for (int i = 0; i < 3; i++) {
-			nextQuestion();
-			tapAnswer(false);
-		}
-		idle(3100);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("High Score", shadowOf(dialog).getTitle());
-		return dialog;
-	}
-
-	private void submit(AlertDialog dialog, String name) {
-		((EditText) ((LinearLayout) shadowOf(dialog).getView()).getChildAt(0)).setText(name);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(10);
 	}
 
 	private ToplistActivity openToplist(Intent intent) {

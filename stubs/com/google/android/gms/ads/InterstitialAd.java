@@ -1,12 +1,13 @@
 /*
  * Stand-in for the Google Mobile Ads interstitial: the ad service is not here. An ad is loaded
- * once the main looper turns after loadAd; show() shows it and closes it at once.
+ * once the main looper turns after loadAd; show() shows it, which it logs, and closes it at once.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 public class InterstitialAd {
 	private AdListener adListener;
@@ -40,6 +41,7 @@ public class InterstitialAd {
 
 	public void show() {
 		if (loaded) {
+			Log.i("InterstitialAd", "shown and closed");
 			loaded = false;
 			if (adListener != null) {
 				adListener.onAdClosed();
