@@ -17,7 +17,10 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -30,6 +33,12 @@ import com.fenreno.worshipquiz.acts.MainActivity;
 import com.fenreno.worshipquiz.game.Game;
 import com.onesignal.OneSignal;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -101,14 +110,49 @@ public class ServicesTest extends QuizTestBase {
 		return ShadowLog.getLogsForTag("InterstitialAd").size();
 	}
 
+	/** Stands for Facebook's picture server: every https request of this JVM from now on gets a 96 x 96 PNG */
+	private void servePictures() throws Exception {
+		byte[] png = RuntimeEnvironment.getApplication().getResources().openRawResource(R.drawable.a02).readAllBytes();
+		try {
+			URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("https") ? null : new URLStreamHandler() {
+				@Override
+				protected URLConnection openConnection(URL url) {
+					return new HttpURLConnection(url) {
+						public void connect() {
+						}
+
+						public void disconnect() {
+						}
+
+						public boolean usingProxy() {
+							return false;
+						}
+
+						public InputStream getInputStream() {
+							return new ByteArrayInputStream(png);
+						}
+					};
+				}
+			});
+		} catch (Error alreadySet) {
+			// set by an earlier test of this JVM
+		}
+	}
+
 	@Test
-	public void loginFillsTheScoreNameAndTheSharedScoreFollowsTheNextLogin() throws Exception {
+	public void loginFillsTheScoreNameShowsTheAvatarAndTheSharedScoreFollowsTheNextLogin() throws Exception {
+		servePictures();
 		launchWithFacebook();
 		assertTrue(shown(R.id.imageViewFBLogin));
+		ImageView avatar = view(R.id.imageViewMenuPic3);
+		Drawable placeholder = avatar.getDrawable();
 		view(R.id.imageViewFBLogin).performClick();
 		Profile.setCurrentProfile(new Profile("1", "Anna", null, "Kovacs", "Anna Kovacs", null));
 		loginOutcome("SUCCESS");
 		assertFalse(shown(R.id.imageViewFBLogin));
+		waitUntil(() -> avatar.getDrawable() != placeholder);
+		assertEquals(96, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
+		assertTrue(avatar.isShown());
 
 		startGame(R.id.textViewMenu1);
 		AlertDialog score = scoreDialogAfterGameOver();
