@@ -112,12 +112,7 @@ public class PlayTest extends QuizTestBase {
 	public void thirdWrongAnswerEndsTheGameThenPlayAgainAndMainMenuWork() {
 		launch();
 		startGame(R.id.textViewMenu1);
-		tapAnswer(false);
-		nextQuestion();
-		tapAnswer(false);
-		nextQuestion();
-		tapAnswer(false);
-		idle(3000);
+		wrongUntilGameOver();
 		assertFalse(shown(R.id.imageViewLife1));
 		assertTrue(shown(R.id.FLGameOver));
 		assertEquals("GAME OVER\nYOUR SCORE: 0", text(R.id.textViewGameOverGameOver));
@@ -130,12 +125,7 @@ public class PlayTest extends QuizTestBase {
 		assertTrue(shown(R.id.imageViewLife3));
 		assertEquals(played + 1, players.size());
 
-		tapAnswer(false);
-		nextQuestion();
-		tapAnswer(false);
-		nextQuestion();
-		tapAnswer(false);
-		idle(3000);
+		wrongUntilGameOver();
 		view(R.id.textViewGameOverMenuGotoMainMenu).performClick();
 		idle(1000);
 		assertFalse(shown(R.id.FLGameOver));
@@ -302,11 +292,7 @@ public class PlayTest extends QuizTestBase {
 		assertEquals(ShadowMediaPlayer.State.END, lastPlayer());
 
 		startGame(R.id.textViewMenu1);
-		for (int i = 0; i < 3; i++) {
-			tapAnswer(false);
-			nextQuestion();
-		}
-		idle(2000);
+		wrongUntilGameOver();
 		assertTrue(shown(R.id.FLGameOver));
 		activity.onBackPressed();
 		idle(200);

@@ -136,14 +136,23 @@ public abstract class QuizTestBase {
 		awaitQuestion();
 	}
 
-	/** One right answer, then three wrong ones, until the score dialog */
-	protected AlertDialog scoreDialogAfterGameOver() {
-		tapAnswer(true);
+	/** Three wrong answers, then the 2.5 s until the game-over panel shows */
+	protected void wrongUntilGameOver() {
 		for (int i = 0; i < 3; i++) {
-			nextQuestion();
+			if (i > 0) {
+				nextQuestion();
+			}
 			tapAnswer(false);
 		}
-		idle(3100);
+		idle(2600);
+	}
+
+	/** One right answer, then three wrong ones, until the score dialog 0.5 s after the panel */
+	protected AlertDialog scoreDialogAfterGameOver() {
+		tapAnswer(true);
+		nextQuestion();
+		wrongUntilGameOver();
+		idle(500);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("High Score", shadowOf(dialog).getTitle());
 		return dialog;
