@@ -147,8 +147,16 @@ public class PlayTest extends QuizTestBase {
 		assertEquals(Color.parseColor("#dd0000"), ((TextView) view(R.id.textViewTime)).getCurrentTextColor());
 		idle(9000);
 		assertEquals("0:00", text(R.id.textViewTime));
+		// answered before the time is up, judged after it: no next song, the answers stay locked
+		idle(800);
+		tapAnswer(true);
+		nextQuestion();
+		assertEquals(1, players.size());
+		assertEquals(ShadowMediaPlayer.State.END, lastPlayer());
+		tapAnswer(false);
+		assertTrue(shown(R.id.imageViewLife3));
 		assertFalse(shown(R.id.FLGameOver));
-		idle(3600);
+		idle(1500);
 		assertTrue(text(R.id.textViewGameOverGameOver).startsWith("GAME OVER"));
 		assertTrue(shown(R.id.FLGameOver));
 	}

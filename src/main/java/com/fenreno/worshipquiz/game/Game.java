@@ -940,6 +940,10 @@ public class Game extends GameUI {
 
 	public void playNextSong() {
 		bNextSongStarted = false;
+		// No song follows an answer that is judged once the time is up
+		if (maxtime <= 0) {
+			return;
+		}
 		// Metadata is read on a worker thread. Text changes are posted to mHandler, which runs on
 		// the main looper.
 		new Thread(new Runnable() {
@@ -1233,6 +1237,10 @@ public class Game extends GameUI {
 		@Override
 		public void run() {
 			if (maxtime <= 0) {
+				// Time is up: the song stops and the answers and helps lock, as after the last life
+				bNextSongStarted = false;
+				bSelectedAnswer = true;
+				Mp3Player.destroy();
 				gameover();
 			} else {
 				maxtime--;
