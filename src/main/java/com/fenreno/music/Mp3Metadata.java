@@ -42,7 +42,10 @@ public class Mp3Metadata {
             	Logger.I("1","1");
         	}
         	mmr.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-        	String title = Ltrim(mmr.extractMetadata("title").replaceAll("[0-9]{4}", "").replaceAll("\\[", "").replaceAll("\\]", ""));
+        	afd.close();
+        	// A song with no title tag is offered as "-", as an unreadable one
+        	String title = mmr.extractMetadata("title");
+        	title = title == null ? "-" : Ltrim(title.replaceAll("[0-9]{4}", "").replaceAll("\\[", "").replaceAll("\\]", ""));
         	Logger.I("1","X");
         	ret = new String[] { mmr.extractMetadata("artist"),
         			title, mmr.extractMetadata("date")};

@@ -253,12 +253,12 @@ public class PlayTest extends QuizTestBase {
 		launch();
 		view(R.id.textViewMenu1).performClick();
 		idle(100);
-		assertEquals("14 SONGS", text(R.id.textViewSelectDir1).trim());
+		assertEquals("15 SONGS", text(R.id.textViewSelectDir1).trim());
 		view(R.id.textViewSelectDir1).performClick();
 		idle(500);
 		awaitQuestion();
 		Set<String> asked = new HashSet<>();
-		for (int i = 1; i <= 14; i++) {
+		for (int i = 1; i <= 15; i++) {
 			asked.add(text(R.id.textViewWhatIsThisSong));
 			tapAnswer(true);
 			// ten right in a row: one more Help 2
@@ -266,9 +266,11 @@ public class PlayTest extends QuizTestBase {
 			assertEquals(i >= 10 ? "4" : "3", text(R.id.textViewHelp2Badge));
 			nextQuestion();
 		}
-		assertTrue(asked.contains("Obb Singers") && asked.contains("Zip Brothers"));
-		assertEquals(14, asked.size());
-		assertEquals(14, players.size());
+		// one has no title tag, one a year inside its title
+		assertTrue(asked.contains("Obb Singers") && asked.contains("Zip Brothers") && asked.contains("Tagless Choir"));
+		assertEquals(15, asked.size());
+		assertEquals(15, players.size());
+		assertTrue(shown(R.id.imageViewLife3));
 		expansion.delete();
 		idle(2600);
 		assertTrue(shown(R.id.FLGameOver));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.Html;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -114,7 +115,8 @@ public abstract class QuizTestBase {
 			}
 		}
 		String artist = text(R.id.textViewWhatIsThisSong);
-		String title = titles.get(artist);
+		// as the answer shows it
+		String title = Html.fromHtml(titles.get(artist)).toString();
 		for (int id : ANSWERS) {
 			TextView answer = view(id);
 			if (answer.getText().toString().equals(title) == right && answer.hasOnClickListeners()) {

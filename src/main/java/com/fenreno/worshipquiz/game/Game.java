@@ -418,10 +418,10 @@ public class Game extends GameUI {
 							boolean b;
 							if (songOrArtist) {
 								// The answer is compared by its shown text, so any button whose
-								// title equals the current song's title counts as correct.
-								b = selectedAnswer.equals(rndMp3.title);
+								// title shows as the current song's title counts as correct.
+								b = selectedAnswer.equals(Html.fromHtml("<b>" + rndMp3.title).toString());
 							} else {
-								b = selectedAnswer.equals(rndMp3.artist);
+								b = selectedAnswer.equals(Html.fromHtml("<b>" + rndMp3.artist).toString());
 							}
 
 							if (b) {
