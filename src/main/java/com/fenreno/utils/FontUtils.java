@@ -24,7 +24,7 @@ public class FontUtils {
 			Typeface tf = Typeface.createFromAsset(context.getAssets(), sPath);
 			view.setTypeface(tf);
 			if(isBold)
-				view.setTypeface(null, Typeface.BOLD);
+				view.setTypeface(tf, Typeface.BOLD);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

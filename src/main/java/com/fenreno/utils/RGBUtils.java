@@ -39,10 +39,10 @@ public class RGBUtils {
 	}
 	
 	public static String RGBtoHEX(int r, int g, int b) {
-		// Hex parts are not zero-padded, so (255, 8, 0) yields "ff80".
-		final String sR = Integer.toHexString(r);
-		final String sG = Integer.toHexString(g);
-		final String sB = Integer.toHexString(b);
+		// Each part takes two hex digits, so (255, 8, 0) yields "ff0800".
+		final String sR = String.format("%02x", r);
+		final String sG = String.format("%02x", g);
+		final String sB = String.format("%02x", b);
 		return sR + sG + sB;
 	}
 	
@@ -52,17 +52,17 @@ public class RGBUtils {
 		int g = (rgb >> 8) & 0xFF;
 		int b = rgb & 0xFF;
 
-		final String sR = Integer.toHexString(r);
-		final String sG = Integer.toHexString(g);
-		final String sB = Integer.toHexString(b);
+		final String sR = String.format("%02x", r);
+		final String sG = String.format("%02x", g);
+		final String sB = String.format("%02x", b);
 		return sR + sG + sB;
 	}
 	
 	public static String RGBtoHEX8(int r, int g, int b, int alpha) {
-		final String sR = Integer.toHexString(r);
-		final String sG = Integer.toHexString(g);
-		final String sB = Integer.toHexString(b);
-		final String sA = Integer.toHexString(alpha);
+		final String sR = String.format("%02x", r);
+		final String sG = String.format("%02x", g);
+		final String sB = String.format("%02x", b);
+		final String sA = String.format("%02x", alpha);
 		return sR + sG + sB + sA;
 	}
 }

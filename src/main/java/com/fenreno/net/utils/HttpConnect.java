@@ -51,6 +51,8 @@ public class HttpConnect {
 	        	inp.close();
             } catch (Exception e) {
             	return "";
+            } finally {
+            	con.disconnect();
             }
             return html.toString();
            

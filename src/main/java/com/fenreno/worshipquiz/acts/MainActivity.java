@@ -49,6 +49,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.onesignal.OneSignal;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 
@@ -450,7 +451,9 @@ public class MainActivity extends Activity {
 								try {
 									// A failed download or decode leaves avatar null, and
 									// onPostExecute then leaves the menu picture unchanged.
-									avatar = BitmapFactory.decodeStream(new URL("" + FBPictureUri).openConnection().getInputStream());
+									try (InputStream in = new URL("" + FBPictureUri).openConnection().getInputStream()) {
+										avatar = BitmapFactory.decodeStream(in);
+									}
 								} catch (Exception e) {
 									e.printStackTrace();
 								}

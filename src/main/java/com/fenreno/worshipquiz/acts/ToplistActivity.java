@@ -87,7 +87,9 @@ public class ToplistActivity extends Activity {
 				break;
 		}
 		
-		// Clearing first keeps a repeated show() from stacking a second copy of the list.
+		// Clearing first, with the rows still pending, keeps a repeated show() from stacking a
+		// second copy of the list.
+		mHandler.removeCallbacksAndMessages(null);
 		LLToplistContent.removeAllViews();
 		textViewTitle.setText(Html.fromHtml("<b>Toplist</b>"));
 		for (int i = 0; i < toplist.size(); i++) {
