@@ -16,14 +16,14 @@ public class Mp3Metadata {
 
 	private static final FFmpegMediaMetadataRetriever mmr  = new FFmpegMediaMetadataRetriever();
 	
-	// Despite the name, strips trailing whitespace and control characters
-	private static String Ltrim(String intSRC) {
-        int intST = 0, intEnd = intSRC.length();
-        char[] chrVal = intSRC.toCharArray();
-        while ((intST < intEnd) && (chrVal[intEnd - 1] <= 32)) {
-            intEnd--;
+	// Strips trailing whitespace and control characters
+	private static String rtrim(String src) {
+        int end = src.length();
+        char[] chrVal = src.toCharArray();
+        while ((0 < end) && (chrVal[end - 1] <= 32)) {
+            end--;
         }
-        return intSRC.substring(intST, intEnd);
+        return src.substring(0, end);
     }
 	
 	/** Get the artist, title and date of a song */
@@ -45,7 +45,7 @@ public class Mp3Metadata {
         	afd.close();
         	// A song with no title tag is offered as "-", as an unreadable one
         	String title = mmr.extractMetadata("title");
-        	title = title == null ? "-" : Ltrim(title.replaceAll("[0-9]{4}", "").replaceAll("\\[", "").replaceAll("\\]", ""));
+        	title = title == null ? "-" : rtrim(title.replaceAll("[0-9]{4}", "").replaceAll("\\[", "").replaceAll("\\]", ""));
         	Logger.I("1","X");
         	ret = new String[] { mmr.extractMetadata("artist"),
         			title, mmr.extractMetadata("date")};

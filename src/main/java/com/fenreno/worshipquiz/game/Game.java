@@ -415,16 +415,16 @@ public class Game extends GameUI {
 
 						@Override
 						public void run() {
-							boolean b;
+							boolean correct;
 							if (songOrArtist) {
 								// The answer is compared by its shown text, so any button whose
 								// title shows as the current song's title counts as correct.
-								b = selectedAnswer.equals(Html.fromHtml("<b>" + rndMp3.title).toString());
+								correct = selectedAnswer.equals(Html.fromHtml("<b>" + rndMp3.title).toString());
 							} else {
-								b = selectedAnswer.equals(Html.fromHtml("<b>" + rndMp3.artist).toString());
+								correct = selectedAnswer.equals(Html.fromHtml("<b>" + rndMp3.artist).toString());
 							}
 
-							if (b) {
+							if (correct) {
 								String plusString = "";
 								if (!game_type.equals(GameType.LEARN_PLAY)) {
 									// The streak counts only outside LEARN_PLAY. A wrong answer or
