@@ -160,8 +160,13 @@ public abstract class QuizTestBase {
 		return dialog;
 	}
 
+	/** The score dialog's name field */
+	protected EditText nameField(AlertDialog dialog) {
+		return (EditText) ((LinearLayout) shadowOf(dialog).getView()).getChildAt(0);
+	}
+
 	protected void submit(AlertDialog dialog, String name) {
-		((EditText) ((LinearLayout) shadowOf(dialog).getView()).getChildAt(0)).setText(name);
+		nameField(dialog).setText(name);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(10);
 	}

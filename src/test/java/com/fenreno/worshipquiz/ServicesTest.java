@@ -21,8 +21,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
@@ -156,7 +154,7 @@ public class ServicesTest extends QuizTestBase {
 
 		startGame(R.id.textViewMenu1);
 		AlertDialog score = scoreDialogAfterGameOver();
-		assertEquals("Anna K.", ((EditText) ((LinearLayout) shadowOf(score).getView()).getChildAt(0)).getText().toString());
+		assertEquals("Anna K.", nameField(score).getText().toString());
 		submit(score, "Anna K.");
 		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Do you want to share your score on Facebook?", shadowOf(share).getTitle());
